@@ -115,8 +115,8 @@ public class MusicDictionary {
                 // buffer string
                 sb.append(text.substring(lastpos, startpos));
 
-                // remember current position
-                lastpos = startpos + entry.length();
+                // remember current position; the space after the entry stays to start the next match
+                lastpos = startpos + entry.length() - 1;
             }
             // lastpos stays 0 only when nothing matched, and then text is left unchanged.
             if (lastpos != 0) {
@@ -151,8 +151,8 @@ public class MusicDictionary {
                 // buffer string
                 sb.append(text.substring(lastpos, startpos));
 
-                // remember current position
-                lastpos = startpos + entry.length();
+                // remember current position; the space after the entry stays to start the next match
+                lastpos = startpos + entry.length() - 1;
             }
             // Collapsing to 1 or 0 comes after the search, so matches are still cut out and
             // shorter entries are counted as in getVectorRepresentation.
