@@ -24,16 +24,18 @@ public class WebReader {
 			URLConnection uc = url.openConnection();
 			// Every request carries this fixed User-Agent value.
 			uc.addRequestProperty("User-Agent", "mozilla");
-			InputStream is = uc.getInputStream();
 			// The body is always decoded as UTF-8, whatever charset the server declares.
-			InputStreamReader isr = new InputStreamReader(is,Charset.forName("UTF-8")); // reader that turns the bytes into characters using a specified encoding.
-			
-			int len;
-			
-			while ((len = isr.read(buffer)) != -1) {
-				// Only the first len chars are valid; a read can fill less than the 2048-char
-				// buffer.
-				sb.append(buffer,0,len);
+			// Stream and reader are closed however the reading ends.
+			try (InputStream is = uc.getInputStream();
+					InputStreamReader isr = new InputStreamReader(is,Charset.forName("UTF-8"))) { // reader that turns the bytes into characters using a specified encoding.
+				
+				int len;
+				
+				while ((len = isr.read(buffer)) != -1) {
+					// Only the first len chars are valid; a read can fill less than the 2048-char
+					// buffer.
+					sb.append(buffer,0,len);
+				}
 			}
 		}
 		catch (Exception e) {

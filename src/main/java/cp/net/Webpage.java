@@ -91,6 +91,7 @@ public class Webpage {
 				sb.append(line + '\n'); // append line to the string buffer
 			}
 		} catch (IOException e) {
+			fr.close();
 			throw new Exception("error when reading file."); // throw an exception if reading errors
 		}
 		fr.close(); // close the file
@@ -221,10 +222,16 @@ public class Webpage {
 				&& ((index = lowercontent.indexOf("href", index)) != -1)
 				&& ((index = lowercontent.indexOf("=", index)) != -1)) {
 			index++;
-			String remaining = content.substring(index);
-			// Quotes, '>' and '#' end the value, so the fragment is dropped. Example:
+			String remaining = content.substring(index).trim();
+			// The value may be in double, single or no quotes. An empty or fragment-only value
+			// links to this page and is skipped.
+			remaining = remaining.substring(remaining.startsWith("\"") || remaining.startsWith("'") ? 1 : 0);
+			if (remaining.length() == 0 || "\"'>#".indexOf(remaining.charAt(0)) != -1) {
+				continue;
+			}
+			// Quotes, white space, '>' and '#' end the value, so the fragment is dropped. Example:
 			// href="page.html#top" gives "page.html".
-			StringTokenizer st = new StringTokenizer(remaining, "\t\n\r\">#");
+			StringTokenizer st = new StringTokenizer(remaining, " \t\n\r\"'>#");
 			String strLink = st.nextToken();
 
 			// get the label of the link
@@ -537,7 +544,8 @@ public class Webpage {
 		}
 		PrintWriter pw = new PrintWriter(fw);
 		// store URL in the first line, so that we can reassign it later
-		pw.println("<! --- source: " + this.url.toString() + " --- >");
+		// a page without URL stores "null", which reads back as no URL
+		pw.println("<! --- source: " + this.url + " --- >");
 		pw.println(plaintext); // print the content to the file
 		
 		// close everything

@@ -255,6 +255,8 @@ public class HashtableTool {
              * Parse line, word occurences given in (word,nr) pairs:
              */
             StringTokenizer st = new StringTokenizer(line, ";");
+            if (st.hasMoreTokens() == false) // blank line or only ";"
+                continue;
             // word part
             String word = st.nextToken();
             // occurences part
@@ -314,6 +316,8 @@ public class HashtableTool {
              * Parse line, word values given in (word,x,nr) triples:
              */
             StringTokenizer st = new StringTokenizer(line, ";");
+            if (st.hasMoreTokens() == false) // blank line or only ";"
+                continue;
             // word part
             String word = st.nextToken();
             // Lines holding only a word are skipped.

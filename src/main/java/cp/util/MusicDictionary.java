@@ -49,7 +49,7 @@ public class MusicDictionary {
                         // count end up in reverse file order.
                         pos = inspos[tokcount - 1];
                     }
-                    for (int i = tokcount - 2; i >= 0; i--) {
+                    for (int i = Math.min(tokcount - 2, inspos.length - 1); i >= 0; i--) {
                         // Inserting shifts every entry with fewer words one place down, so their
                         // insert positions move by one.
                         inspos[i]++;

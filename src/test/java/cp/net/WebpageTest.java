@@ -68,6 +68,19 @@ public class WebpageTest {
 	}
 
 	@Test
+	public void linksInSingleOrNoQuotesAndFragmentOnlyLinks() throws Exception {
+		Webpage page = new Webpage("<a href='s.html'>s</a> <a href=u.html class=x>u</a> <a href=\"#top\">t</a> <a href=\"\">e</a>",
+				new URL("http://localhost/dir/page.html"));
+		assertEquals(2, page.getLinks().length);
+		Hashtable found = new Hashtable();
+		for (int i = 0; i < page.getLinks().length; i++) {
+			found.put(page.getLinks()[i].toString(), page.getLinkLabels()[i]);
+		}
+		assertEquals("s", found.get("http://localhost/dir/s.html"));
+		assertEquals("u", found.get("http://localhost/dir/u.html"));
+	}
+
+	@Test
 	public void relativeLinksNeedAPageURL() {
 		Webpage page = new Webpage("<a href=\"rel.html\">r</a><a href=\"http://localhost/abs.html\">a</a>", null);
 		assertEquals(1, page.getLinks().length);
@@ -90,6 +103,12 @@ public class WebpageTest {
 		Webpage read = new Webpage(file);
 		assertEquals(new URL("http://localhost/dir/page.html"), read.getURL());
 		assertEquals(page().getPlainText(), read.getPlainText());
+
+		// a page without URL is saved too and reads back without URL
+		new Webpage("<p>jazz piano</p>", null).printPlainTextToFile(file);
+		read = new Webpage(file);
+		assertEquals(null, read.getURL());
+		assertEquals("jazz piano ", read.getPlainText());
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public class HashtableToolTest {
 	public void readingSkipsLinesWithoutACount() throws Exception {
 		File file = tmp.newFile();
 		try (FileWriter fw = new FileWriter(file)) {
-			fw.write("a;3\nb\nc;x\nd;;4\ne;1;2\na;5\n");
+			fw.write("a;3\nb\n\n;;\nc;x\nd;;4\ne;1;2\na;5\n");
 		}
 		assertEquals(table("a", 5, "d", 4, "e", 1), HashtableTool.readInHashtable(file));
 		assertEquals(table("e", 2), HashtableTool.readInHashtable3rdCol(file));

@@ -124,8 +124,13 @@ public class Searchengine {
 						}
 					}
 					
-					// convert the String of a number into an Integer
-					Integer numberOfPages = new Integer(pageCounter);
+					// convert the String of a number into an Integer; no number counts as 0
+					Integer numberOfPages;
+					try {
+						numberOfPages = new Integer(pageCounter);
+					} catch (NumberFormatException nfe) {
+						return 0;
+					}
 					
 					// return the number of pages
 					return numberOfPages.intValue();
@@ -154,8 +159,14 @@ public class Searchengine {
 				&& ((index = this.content.toLowerCase().indexOf("href", index)) != -1)
 				&& ((index = this.content.toLowerCase().indexOf("=", index)) != -1)) {
 			index++;
-			String remaining = this.content.substring(index);
-			StringTokenizer st = new StringTokenizer(remaining, "\t\n\r\">#");
+			String remaining = this.content.substring(index).trim();
+			// The value may be in double, single or no quotes. An empty or fragment-only value
+			// links to the result page itself and is skipped.
+			remaining = remaining.substring(remaining.startsWith("\"") || remaining.startsWith("'") ? 1 : 0);
+			if (remaining.length() == 0 || "\"'>#".indexOf(remaining.charAt(0)) != -1) {
+				continue;
+			}
+			StringTokenizer st = new StringTokenizer(remaining, " \t\n\r\"'>#");
 			String strLink = st.nextToken();
 
 			URL urlLink;
@@ -243,6 +254,15 @@ public class Searchengine {
 		            break;
 		        case ' ':
 		            query1.append("+");
+		            break;
+		        case '#':
+		            query1.append("%23");
+		            break;
+		        case '?':
+		            query1.append("%3F");
+		            break;
+		        case '=':
+		            query1.append("%3D");
 		            break;
 		        default:
 		            query1.append(query.charAt(i));

@@ -80,15 +80,17 @@ public class SearchengineTest {
 				+ "<a href=\"https://localhost:1/s.html\">https</a>"
 				+ "<a href=\"ftp://localhost:1/f.txt\">ftp</a>"
 				+ "<a href=\"http://localhost:1/a.html#top\">again</a>"
-				+ "<a href=\"http://localhost:1/b.html\">B</a>";
-		Searchengine se = new Searchengine(config(engine, 1, 20), "a+b \"c\" 50% d,e.f&g");
-		String query = "as_q=a%2Bb+%22c%22+50%25+d%2Ce%2Ef%26g&num=20&as_ft=e&as_filetype=&as_qdr=all&as_occt=any";
+				+ "<a href=\"http://localhost:1/b.html\">B</a>"
+				+ "<a href=\"#\">top</a><a href=''>empty</a>"
+				+ "<a href='http://localhost:1/c.html'>C</a><a href=http://localhost:1/d.html class=r>D</a>";
+		Searchengine se = new Searchengine(config(engine, 1, 20), "a+b \"c\" 50% d,e.f&g h#i?j=k");
+		String query = "as_q=a%2Bb+%22c%22+50%25+d%2Ce%2Ef%26g+h%23i%3Fj%3Dk&num=20&as_ft=e&as_filetype=&as_qdr=all&as_occt=any";
 		assertEquals(new URL(engine + "/search?" + query), se.getURL());
 		assertEquals(query, rawQuery);
 		assertEquals(resultPage, se.getContent());
 		assertEquals(524000, se.getPageCount());
-		assertArrayEquals(new URL[] { new URL("http://localhost:1/a.html"), new URL("http://localhost:1/b.html") },
-				se.getResultURLs(0));
+		assertArrayEquals(new URL[] { new URL("http://localhost:1/a.html"), new URL("http://localhost:1/b.html"),
+				new URL("http://localhost:1/c.html"), new URL("http://localhost:1/d.html") }, se.getResultURLs(0));
 		assertArrayEquals(new URL[] { new URL("http://localhost:1/a.html") }, se.getResultURLs(1));
 	}
 
@@ -100,6 +102,9 @@ public class SearchengineTest {
 		assertNull(se.getResultURLs(0));
 		// the engine URL form asks for 50 results
 		assertEquals(engine + "/search?as_q=x&num=50&as_ft=e&as_filetype=&as_qdr=all&as_occt=any", se.getURL().toString());
+		// a count that is no number gives 0
+		resultPage = "<p>Results of about <b>many</b> for <b>x</b></p>";
+		assertEquals(0, new Searchengine(engine, "x").getPageCount());
 	}
 
 	@Test
