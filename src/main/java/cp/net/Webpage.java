@@ -236,13 +236,13 @@ public class Webpage {
 
 			// get the label of the link
 			String label = "";
-			int index2 = 0;
-			if ((index2 = lowercontent.indexOf(">", index)) > -1) { // found label in the link tag
-				if (index2 != lowercontent.length()) {
-					int index3;
-					if ((index3 = lowercontent.indexOf("</a>", index)) > -1) {
+			int labelStart = 0;
+			if ((labelStart = lowercontent.indexOf(">", index)) > -1) { // found label in the link tag
+				if (labelStart != lowercontent.length()) {
+					int labelEnd;
+					if ((labelEnd = lowercontent.indexOf("</a>", index)) > -1) {
 						// Labels come from the lower-cased copy, so they are always lower case.
-						label = lowercontent.substring(index2 + 1, index3); // get the label
+						label = lowercontent.substring(labelStart + 1, labelEnd); // get the label
 					}
 				}
 			}

@@ -501,8 +501,8 @@ public class HashtableTool {
         PrintWriter pw = new PrintWriter(fw);
         Enumeration e1 = sortVector.elements();
         while (e1.hasMoreElements()) {
-            ObjectComparablePair sip = (ObjectComparablePair) e1.nextElement();
-            pw.println(sip.getObject().toString() + ";" + sip.getComparable().toString());
+            ObjectComparablePair pair = (ObjectComparablePair) e1.nextElement();
+            pw.println(pair.getObject().toString() + ";" + pair.getComparable().toString());
         }
         pw.flush();
         pw.close();
@@ -547,12 +547,12 @@ public class HashtableTool {
         PrintWriter pw = new PrintWriter(fw);
         Enumeration e1 = sortVector.elements();
         while (e1.hasMoreElements()) {
-            ObjectComparablePair sip = (ObjectComparablePair) e1.nextElement();
+            ObjectComparablePair pair = (ObjectComparablePair) e1.nextElement();
             // other must hold every key that survives the filter above; keys only in other are not
             // printed.
-            Object o = other.get(sip.getObject());
+            Object o = other.get(pair.getObject());
             String appendix = o.toString();
-            pw.println(sip.getObject().toString() + ";" + sip.getComparable().toString() + ";" + appendix);
+            pw.println(pair.getObject().toString() + ";" + pair.getComparable().toString() + ";" + appendix);
         }
         pw.flush();
         pw.close();
@@ -590,8 +590,8 @@ public class HashtableTool {
         StringBuffer sb = new StringBuffer();
         Enumeration e1 = sortVector.elements();
         while (e1.hasMoreElements()) {
-            ObjectComparablePair sip = (ObjectComparablePair) e1.nextElement();
-            sb.append(sip.getObject().toString() + ";" + sip.getComparable().toString() + "\n");
+            ObjectComparablePair pair = (ObjectComparablePair) e1.nextElement();
+            sb.append(pair.getObject().toString() + ";" + pair.getComparable().toString() + "\n");
         }
 
         // An empty table, or one with no Comparable values, gives "".
@@ -658,10 +658,10 @@ public class HashtableTool {
         // If n exceeds the number of Comparable entries, all of them are returned; n of 0 or less
         // returns an empty table.
         for (int i = 0; i < Math.min(n, v.size()); i++) {
-            ObjectComparablePair sip = (ObjectComparablePair) v.elementAt(i);
+            ObjectComparablePair pair = (ObjectComparablePair) v.elementAt(i);
             // The result is a Hashtable, so the ranking order is lost; hashtableToSortedVector
             // keeps it.
-            ret.put(sip.getObject(), sip.getComparable());
+            ret.put(pair.getObject(), pair.getComparable());
         }
 
         return ret;
@@ -684,9 +684,9 @@ public class HashtableTool {
         // pos is not caught and makes elementAt throw.
         if (pos >= v.size())
             return null;
-        ObjectComparablePair sip = (ObjectComparablePair) v.elementAt(pos);
+        ObjectComparablePair pair = (ObjectComparablePair) v.elementAt(pos);
 
-        return sip.getObject();
+        return pair.getObject();
     }
 
     /**

@@ -228,48 +228,48 @@ public class Searchengine {
 	private URL generateSearchURL(String engineURL, String query) throws Exception
 	{
 	    //escape all chars that would mess up the url
-	    StringBuffer query1 = new StringBuffer();
+	    StringBuffer escapedQuery = new StringBuffer();
 	    
 	    for (int i = 0; i < query.length(); i++) {
 		    switch (query.charAt(i)) {
 		        // Characters are escaped one at a time, so a '%' in the query never escapes a
 		        // second time. Example: a+b "c" becomes a%2Bb+%22c%22.
 		        case '%':
-		            query1.append("%25");
+		            escapedQuery.append("%25");
 		            break;
 		        case '+':
-		            query1.append("%2B");
+		            escapedQuery.append("%2B");
 		            break;
 		        case ',':
-		            query1.append("%2C");
+		            escapedQuery.append("%2C");
 		            break;
 		        case '&':
-		            query1.append("%26");
+		            escapedQuery.append("%26");
 		            break;
 		        case '.':
-		            query1.append("%2E");
+		            escapedQuery.append("%2E");
 		            break;
 		        case '"':
-		            query1.append("%22");
+		            escapedQuery.append("%22");
 		            break;
 		        case ' ':
-		            query1.append("+");
+		            escapedQuery.append("+");
 		            break;
 		        case '#':
-		            query1.append("%23");
+		            escapedQuery.append("%23");
 		            break;
 		        case '?':
-		            query1.append("%3F");
+		            escapedQuery.append("%3F");
 		            break;
 		        case '=':
-		            query1.append("%3D");
+		            escapedQuery.append("%3D");
 		            break;
 		        default:
-		            query1.append(query.charAt(i));
+		            escapedQuery.append(query.charAt(i));
 		    }
 	    }
 	    
-	    query = query1.toString();
+	    query = escapedQuery.toString();
 		
 		// query string for Google:
 	    // query, show ?% results on 1 page, only search exact phrases, no filetype restriction, no restriction on modification date, do not restrict to special content (like title, anchor etc.)

@@ -20,13 +20,13 @@ public class ObjectComparablePair implements Comparable {
      */
     public int compareTo(Object other) {
         // Any argument that is not an ObjectComparablePair throws ClassCastException.
-        ObjectComparablePair sip = (ObjectComparablePair) other;
+        ObjectComparablePair otherPair = (ObjectComparablePair) other;
         // E.g. comparables both 5, objects 3 and 7: the pair holding 7 sorts first.
-        int comp = comparable.compareTo(sip.getComparable());
+        int comp = comparable.compareTo(otherPair.getComparable());
         // comp = 0 means they are equal and thus this must be checked.
-        if (comp == 0 && sip.getObject() instanceof Comparable && object instanceof Comparable) {
+        if (comp == 0 && otherPair.getObject() instanceof Comparable && object instanceof Comparable) {
             // Reverse the order.
-            return -1 * ((Comparable) object).compareTo((Comparable) sip.getObject());
+            return -1 * ((Comparable) object).compareTo((Comparable) otherPair.getObject());
         }
         // Equal comparables with a non-Comparable object on either side return 0, so such pairs
         // tie.
