@@ -4,7 +4,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fetches a URL's body as one string, or null on any failure.
@@ -27,7 +27,7 @@ public class WebReader {
 			// The body is always decoded as UTF-8, whatever charset the server declares.
 			// Stream and reader are closed however the reading ends.
 			try (InputStream is = uc.getInputStream();
-					InputStreamReader isr = new InputStreamReader(is,Charset.forName("UTF-8"))) { // reader that turns the bytes into characters using a specified encoding.
+					InputStreamReader isr = new InputStreamReader(is,StandardCharsets.UTF_8)) { // reader that turns the bytes into characters using a specified encoding.
 				
 				int len;
 				

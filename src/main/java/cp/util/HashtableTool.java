@@ -675,8 +675,6 @@ public class HashtableTool {
      * @return Element of position <code>pos</code>
      */
     public static Object hashtableGetKeyOfPosition(Hashtable h, int pos) {
-        new Hashtable();
-
         // The whole table is sorted on every call, so looping over positions costs one sort per
         // call.
         Vector v = hashtableToSortedVector(h);

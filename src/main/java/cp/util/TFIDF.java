@@ -72,7 +72,7 @@ public class TFIDF {
                 if (tf[i][j] == 0)
                     tfidf[i][j] = 0.0;
                 else
-                    tfidf[i][j] = (1.0 + Math.log((double) tf[i][j])) * idf[j];
+                    tfidf[i][j] = (1.0 + Math.log(tf[i][j])) * idf[j];
             }
         }
         return tfidf;

@@ -124,16 +124,12 @@ public class Searchengine {
 						}
 					}
 					
-					// convert the String of a number into an Integer; no number counts as 0
-					Integer numberOfPages;
+					// convert the String of a number into an int; no number counts as 0
 					try {
-						numberOfPages = new Integer(pageCounter);
+						return Integer.parseInt(pageCounter);
 					} catch (NumberFormatException nfe) {
 						return 0;
 					}
-					
-					// return the number of pages
-					return numberOfPages.intValue();
 				}
 			}
 		}
@@ -274,15 +270,12 @@ public class Searchengine {
 		// query string for Google:
 	    // query, show ?% results on 1 page, only search exact phrases, no filetype restriction, no restriction on modification date, do not restrict to special content (like title, anchor etc.)
 	    String searchString = engineURL + "/search?as_q=" + query + "&num=" + this.results_to_request + "&as_ft=e&as_filetype=&as_qdr=all&as_occt=any";
-		URL url = null;
-		
 		// convert the string to URL
 		try {
-			url = new URL(searchString);
+			return new URL(searchString);
 		} catch (MalformedURLException e) {
 			throw new Exception("malformed URL: " + searchString);
 		}
-		return url;
     }
 	
 	/** The inspectURLString methods checks whether the specified URL is an online search engine URL,

@@ -26,7 +26,7 @@ public class ObjectComparablePair implements Comparable {
         // comp = 0 means they are equal and thus this must be checked.
         if (comp == 0 && otherPair.getObject() instanceof Comparable && object instanceof Comparable) {
             // Reverse the order.
-            return -1 * ((Comparable) object).compareTo((Comparable) otherPair.getObject());
+            return -1 * ((Comparable) object).compareTo(otherPair.getObject());
         }
         // Equal comparables with a non-Comparable object on either side return 0, so such pairs
         // tie.
